@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1; not the game's code.
+package net.minecraft.server.network;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class ServerGamePacketListenerImpl {
+    public boolean hasChannel(CustomPacketPayload.Type<?> type) {
+        return PayloadRegistrar.CHANNELS.containsKey(type.id());
+    }
+
+    public void send(CustomPacketPayload payload) {
+        System.out.println("payload " + payload.type().id() + " sent");
+        PayloadRegistrar.CHANNELS.get(payload.type().id()).deliver(payload);
+    }
+}
