@@ -62,6 +62,7 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         List<ModFile> mods = mods();
         List<Path> roots = new ArrayList<>(List.of(Path.of(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI())));
         mods.forEach(mod -> roots.add(mod.root()));
