@@ -108,10 +108,11 @@ public final class Main {
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(players));
 
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = input.readLine()) != null; ) {
-            String[] words = line.strip().split("\\s+");
-            if (words[0].isEmpty()) continue;
-            System.out.println("> " + line.strip());
+        for (String next; (next = input.readLine()) != null; ) {
+            String line = next.strip();
+            String[] words = line.split("\\s+");
+            if (line.isEmpty()) continue;
+            System.out.println("> " + line);
             switch (words[0]) {
                 case "move" -> {
                     Set<RelativeMovement> relative = EnumSet.noneOf(RelativeMovement.class);
@@ -146,8 +147,8 @@ public final class Main {
                 }
                 case "wait" -> minecraft.run(Long.parseLong(words[1]));
                 default -> {
-                    if (line.strip().startsWith("/")) minecraft.connection.sendCommand(line.strip().substring(1));
-                    else System.out.println("unknown event: " + line.strip());
+                    if (line.startsWith("/")) minecraft.connection.sendCommand(line.substring(1));
+                    else System.out.println("unknown event: " + line);
                 }
             }
         }

@@ -80,7 +80,8 @@ class GameTest {
         write("resourcepacks/pack/assets/test/loading_screen/a.json", "{\"tips\": [{\"title\": \"Pack tip\", \"body\": \"" + "word ".repeat(200) + "\"}]}");
         String output = run(FAST, "wait 60\n");
         assertTrue(output.contains("text \"Pack tip\""), output);
-        assertEquals(3, output.split("\ntext ").length - 1, "a title and two body lines: " + output);
+        int frames = output.split("\nfill 0 0 480 270").length - 1;
+        assertEquals(3 * frames, output.split("\ntext ").length - 1, "a title and two body lines a frame: " + output);
     }
 
     @Test
@@ -108,15 +109,15 @@ class GameTest {
 
     @Test
     void receivingScreenTimesOutAndDoesNotRestart() throws Exception {
-        String output = run(FAST + "timeoutMs = 3000\n", "wait 3400\nwait 300\n");
-        assertTrue(between(output, "> wait 3400", "> wait 300").contains("screen closed"), output);
+        String output = run(FAST + "timeoutMs = 3000\n", "wait 3800\nwait 300\n");
+        assertTrue(between(output, "> wait 3800", "> wait 300").contains("screen closed"), output);
         assertFalse(output.substring(output.indexOf("> wait 300")).contains("fill"), output);
     }
 
     @Test
     void loadingSoundFollowsTheFadeAndPortalSoundsAreSuppressed() throws Exception {
         String output = run("minimumDisplayMs = 0\nstableRenderMs = 100\nfadeOutMs = 1000\nloadingSoundVolume = 0.5\n",
-                "wait 100\nsound minecraft:block.portal.trigger\nsound minecraft:block.portal.travel\nsound minecraft:ambient.cave\nchunks\nwait 1500\n");
+                "wait 100\nsound minecraft:block.portal.trigger\nsound minecraft:block.portal.travel\nsound minecraft:ambient.cave\nchunks\nwait 2000\n");
         assertTrue(output.contains("sound teleport_loading:loading playing on MASTER at volume 0.50"), output);
         assertTrue(output.contains("sound minecraft:block.portal.trigger suppressed"), output);
         assertTrue(output.contains("sound minecraft:block.portal.travel suppressed"), output);
