@@ -2,7 +2,6 @@ package com.nortenix.loading;
 
 import java.util.function.Consumer;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -68,8 +67,7 @@ public final class TeleportLoading {
                 .filter(player -> player.connection.hasChannel(DefinitionPayload.TYPE))
                 .forEach(player -> PacketDistributor.sendToPlayer(
                         player,
-                        new DefinitionPayload(serverDefinitions),
-                        new CustomPacketPayload[0]
+                        new DefinitionPayload(serverDefinitions)
                 ));
     }
 }
