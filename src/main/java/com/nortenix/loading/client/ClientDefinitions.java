@@ -15,7 +15,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 
 /** Combines bundled data with server definitions. */
-@EventBusSubscriber(modid = "teleport_loading", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = TeleportLoading.ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class ClientDefinitions {
     /**
      * Bundled definitions, replaced on each resource reload.
@@ -67,7 +67,7 @@ public final class ClientDefinitions {
     }
 
     /** Clears server overrides on disconnect. */
-    @EventBusSubscriber(modid = "teleport_loading", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = TeleportLoading.ID, value = Dist.CLIENT)
     public static final class Disconnect {
         @SubscribeEvent
         public static void logout(ClientPlayerNetworkEvent.LoggingOut event) {

@@ -8,7 +8,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
 
 /** Suppresses vanilla portal sounds while the loading overlay is enabled. */
-@EventBusSubscriber(modid = "teleport_loading", value = Dist.CLIENT)
+@EventBusSubscriber(modid = TeleportLoading.ID, value = Dist.CLIENT)
 public final class TransitionSound {
     @SubscribeEvent
     public static void play(PlaySoundEvent event) {
