@@ -60,20 +60,20 @@ public final class TeleportCommand {
 
                 // Builds forward and up vectors from yaw and pitch. With yaw 0 and pitch 0,
                 // forward is (0, 0, 1), so "^ ^ ^5" adds 5 to z.
-                double forwardY = Math.toRadians(yaw + 90);
-                double forwardP = Math.toRadians(-pitch);
-                double forwardX = Math.cos(forwardY) * Math.cos(forwardP);
-                double forwardVY = Math.sin(forwardP);
-                double forwardZ = Math.sin(forwardY) * Math.cos(forwardP);
-                double upX = Math.cos(forwardY) * Math.cos(forwardP + Math.PI / 2);
-                double upY = Math.sin(forwardP + Math.PI / 2);
-                double upZ = Math.sin(forwardY) * Math.cos(forwardP + Math.PI / 2);
+                double yawAngle = Math.toRadians(yaw + 90);
+                double pitchAngle = Math.toRadians(-pitch);
+                double forwardX = Math.cos(yawAngle) * Math.cos(pitchAngle);
+                double forwardY = Math.sin(pitchAngle);
+                double forwardZ = Math.sin(yawAngle) * Math.cos(pitchAngle);
+                double upX = Math.cos(yawAngle) * Math.cos(pitchAngle + Math.PI / 2);
+                double upY = Math.sin(pitchAngle + Math.PI / 2);
+                double upZ = Math.sin(yawAngle) * Math.cos(pitchAngle + Math.PI / 2);
 
                 // The first local value moves along the negated cross product of forward and up,
                 // the second along up, and the third along forward.
-                resolvedX = origX + (-(forwardVY * upZ - forwardZ * upY) * local[0] + upX * local[1] + forwardX * local[2]);
-                resolvedY = origY + (-(forwardZ * upX - forwardX * upZ) * local[0] + upY * local[1] + forwardVY * local[2]);
-                resolvedZ = origZ + (-(forwardX * upY - forwardVY * upX) * local[0] + upZ * local[1] + forwardZ * local[2]);
+                resolvedX = origX + (-(forwardY * upZ - forwardZ * upY) * local[0] + upX * local[1] + forwardX * local[2]);
+                resolvedY = origY + (-(forwardZ * upX - forwardX * upZ) * local[0] + upY * local[1] + forwardY * local[2]);
+                resolvedZ = origZ + (-(forwardX * upY - forwardY * upX) * local[0] + upZ * local[1] + forwardZ * local[2]);
             } else {
                 resolvedX = coordinate(parts[offset], origX);
                 resolvedY = coordinate(parts[offset + 1], origY);
