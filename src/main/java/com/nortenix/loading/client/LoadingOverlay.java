@@ -143,22 +143,22 @@ public final class LoadingOverlay {
             return;
         }
 
-        boolean customScreen = minecraft.screen instanceof ReceivingLevelScreen;
+        boolean receivingScreen = minecraft.screen instanceof ReceivingLevelScreen;
         long now = now();
         // Reacts only to the frame in which the receiving-level screen first appears.
-        if (customScreen && !receiving) {
+        if (receivingScreen && !receiving) {
             if (!STATE.active() && minecraft.level != null) {
                 destination = minecraft.level.dimension().location();
             }
             start(now);
             suppressed = false;
         }
-        receiving = customScreen;
+        receiving = receivingScreen;
 
         // With no level or player, the overlay is kept only while the receiving screen is shown,
         // and it is never ready.
         if (minecraft.level == null || minecraft.player == null) {
-            if (!customScreen) {
+            if (!receivingScreen) {
                 reset();
                 return;
             }
@@ -176,12 +176,12 @@ public final class LoadingOverlay {
             }
 
             Vec3 position = minecraft.player.position();
-            boolean level = previousLevel != minecraft.level;
+            boolean levelChanged = previousLevel != minecraft.level;
             int distance = TeleportLoading.DISTANCE.get();
             // Compares squared distances in int. For example, DISTANCE 16 gives 256.
             boolean far = previousPosition != null
                     && position.distanceToSqr(previousPosition) >= distance * distance;
-            if (level || far) {
+            if (levelChanged || far) {
                 suppressed = false;
             }
 
@@ -189,14 +189,14 @@ public final class LoadingOverlay {
             // dimension, a reason to be loading, and loaded, rendered terrain.
             boolean ready = !preparingPosition && now >= commandPendingUntil
                     && destination.equals(minecraft.level.dimension().location())
-                    && (STATE.active() || level || far)
+                    && (STATE.active() || levelChanged || far)
                     && probe(minecraft);
             if (commandPendingUntil >= 0L && now >= commandPendingUntil) {
                 commandPendingUntil = -1L;
                 destination = minecraft.level.dimension().location();
             }
             // After a timeout, suppressed stops restarts until the next level change or far move.
-            if (!suppressed && (level || far) && !ready) {
+            if (!suppressed && (levelChanged || far) && !ready) {
                 start(now);
             }
             previousLevel = minecraft.level;
@@ -306,26 +306,26 @@ public final class LoadingOverlay {
         graphics.pose().translate(0F, 0F, 1000F);
         graphics.fill(0, 0, width, height, alpha << 24 | LoadingStyle.background(night));
 
-        var slot = LoadingStyle.layout(width, height);
+        var layout = LoadingStyle.layout(width, height);
         LoadingDefinition definition = ClientDefinitions.get();
         LoadingDefinition.Icon icon = definition.icon(destination.toString());
         LoadingDefinition.Icon bar = definition.elements();
-        int barWidth = slot.rowWidth();
-        int barHeight = slot.rowHeight();
+        int barWidth = layout.rowWidth();
+        int barHeight = layout.rowHeight();
         int x = (width - barWidth) / 2;
-        int y = slot.rowY();
+        int y = layout.rowY();
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         tint(LoadingStyle.accent(night), fade, icon.base());
-        blit(graphics, icon, (width - slot.emblemSize()) / 2, slot.emblemY(), slot.emblemSize(), slot.emblemSize());
+        blit(graphics, icon, (width - layout.emblemSize()) / 2, layout.emblemY(), layout.emblemSize(), layout.emblemSize());
         graphics.flush();
         RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
         // The dividers use 24% of the overlay alpha.
         int divider = Math.round(alpha * 0.24F) << 24 | LoadingStyle.accent(night);
         int gap = Math.max(8, height / 36);
-        graphics.fill(0, slot.lineY(), x - gap, slot.lineY() + 1, divider);
-        graphics.fill(x + barWidth + gap, slot.lineY(), width, slot.lineY() + 1, divider);
+        graphics.fill(0, layout.lineY(), x - gap, layout.lineY() + 1, divider);
+        graphics.fill(x + barWidth + gap, layout.lineY(), width, layout.lineY() + 1, divider);
 
         // The bar is drawn twice: a dim 18% track, then a full-strength copy clipped to the
         // progress. For example, width 200 at 0.5 shows 100 px.
@@ -342,15 +342,15 @@ public final class LoadingOverlay {
         if (alpha >= 4) {
             int color = alpha << 24 | LoadingStyle.accent(night);
             // floorMod keeps the index in range if the tip list changed size after start().
-            LoadingDefinition.Tip tips = definition.tips().get(Math.floorMod(tip, definition.tips().size()));
-            Component title = tips.translate()
-                    ? Component.translatable(tips.title())
-                    : Component.literal(tips.title());
-            Component body = tips.translate()
-                    ? Component.translatable(tips.body())
-                    : Component.literal(tips.body());
-            text(minecraft, graphics, title, width / 2, slot.titleY(), color, width);
-            text(minecraft, graphics, body, width / 2, slot.bodyY(), color, (int) (width * 0.74));
+            LoadingDefinition.Tip shown = definition.tips().get(Math.floorMod(tip, definition.tips().size()));
+            Component title = shown.translate()
+                    ? Component.translatable(shown.title())
+                    : Component.literal(shown.title());
+            Component body = shown.translate()
+                    ? Component.translatable(shown.body())
+                    : Component.literal(shown.body());
+            text(minecraft, graphics, title, width / 2, layout.titleY(), color, width);
+            text(minecraft, graphics, body, width / 2, layout.bodyY(), color, (int) (width * 0.74));
         }
         graphics.flush();
         graphics.pose().popPose();
