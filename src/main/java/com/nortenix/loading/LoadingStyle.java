@@ -35,15 +35,15 @@ public final class LoadingStyle {
         // 2419.2) = 1920, giving emblem 268, row width 334 and row height 111.
         float frame = Math.min(width, height * 2.24f);
         int emblem = Math.max(1, (int) (frame * 0.14));
-        int titleWidth = Math.max(7, (int) (frame * 0.174));
-        int rowHeight = Math.max(1, titleWidth / 3);
+        int rowWidth = Math.max(7, (int) (frame * 0.174));
+        int rowHeight = Math.max(1, rowWidth / 3);
         int bottom = height - (int) (frame * 0.038);
         return new Layout(
                 emblem,
                 height / 2 - (int) (frame * 0.033) - emblem / 2,
                 bottom - (int) (frame * 0.059),
                 bottom - (int) (frame * 0.0356),
-                titleWidth,
+                rowWidth,
                 rowHeight,
                 bottom - rowHeight / 2,
                 bottom
