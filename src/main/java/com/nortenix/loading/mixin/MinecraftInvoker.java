@@ -15,5 +15,5 @@ public interface MinecraftInvoker {
      * Calls Minecraft's runTick, passing the flag straight through.
      */
     @Invoker("runTick")
-    void teleportLoading$renderFrame(boolean tick);
+    void teleportLoading$renderFrame(boolean renderLevel);
 }
